@@ -1,0 +1,30 @@
+package robust.gcm.library.model;
+
+import unnamed.da;
+
+/**
+ * Result of GcmRestService.appInit; toString is what ConfigActivity shows as "init data".
+ */
+public class AppInitModel {
+    // string values are initialized to prevent null values
+
+    // message content
+    public int msgId;
+    public String marketUrl = "";
+    public String msgContent = "";
+    public String msgUrl = "";
+    public boolean forceToUpdate;
+
+    public int intCount = 7;
+
+    public int admobPercentage = 50;
+    public boolean showIntAds = true;
+    public boolean showExitAds = false;
+
+    public String toString() {
+        da ob = new da();
+        String result = ob.a(this);
+        return result;
+    }
+
+}
