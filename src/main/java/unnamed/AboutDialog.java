@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ground.spor.fb.R;
+
 import robust.gcm.library.ui.ConfigActivity;
 
 /**

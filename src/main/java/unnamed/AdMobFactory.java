@@ -1,5 +1,7 @@
 package unnamed;
 
+import ground.spor.fb.R;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;

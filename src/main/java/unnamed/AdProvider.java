@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.ViewGroup;
 
+import ground.spor.fb.R;
+
 import java.util.Random;
 
 import robust.gcm.library.model.AdsType;

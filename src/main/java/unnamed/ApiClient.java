@@ -1,5 +1,7 @@
 package unnamed;
 
+import ground.spor.fb.R;
+
 import com.squareup.okhttp.OkHttpClient;
 
 import java.util.Map;

@@ -8,6 +8,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import ground.spor.fb.R;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+
 import robust.gcm.library.GcmRestService;
 import robust.gcm.library.model.AppInitModel;
 
@@ -48,12 +53,12 @@ public class AppInitializer {
         final AppInitModel m;
         final String jsonModel = pref.getString("init", "");
         try {
-            m = new da().a(jsonModel, AppInitModel.class);
+            m = new Gson().fromJson(jsonModel, AppInitModel.class);
             // A null parse result is handled like a parse failure, so this method never returns
             // null.
             if (m == null)
-                throw new dl("bla");
-        } catch (dl e) {
+                throw new JsonSyntaxException("bla");
+        } catch (JsonSyntaxException e) {
             Logger.logException(e);
             return defaultInitModel();
         }
@@ -62,10 +67,10 @@ public class AppInitializer {
 
     private static AppInitModel defaultInitModel() {
         final AppInitModel m = new AppInitModel();
-        m.showExitAds = activity.getResources().getBoolean(AppResources.bool.showExitAds);
-        m.showIntAds = activity.getResources().getBoolean(AppResources.bool.showIntAds);
-        m.intCount = activity.getResources().getInteger(AppResources.integer.intCount);
-        m.admobPercentage = activity.getResources().getInteger(AppResources.integer.admobPercentage);
+        m.showExitAds = activity.getResources().getBoolean(R.bool.showExitAds);
+        m.showIntAds = activity.getResources().getBoolean(R.bool.showIntAds);
+        m.intCount = activity.getResources().getInteger(R.integer.intCount);
+        m.admobPercentage = activity.getResources().getInteger(R.integer.admobPercentage);
         return m;
     }
 
@@ -73,7 +78,7 @@ public class AppInitializer {
         try {
             final String app = activity.getPackageName();
             int ver = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
-            final AppInitModel m = ApiClient.createService(GcmRestService.class, activity.getString(AppResources.string.gcmServiceUrl),null).appInit(app, ver);
+            final AppInitModel m = ApiClient.createService(GcmRestService.class, activity.getString(R.string.gcmServiceUrl),null).appInit(app, ver);
             // Saved before any dialog is queued, so the cache is updated even if a dialog step
             // throws.
             saveInitModel(m);
@@ -99,13 +104,13 @@ public class AppInitializer {
                     public void run() {
                         new AlertDialog.Builder(activity)
                                 .setMessage(m.msgContent)
-                                .setPositiveButton(AppResources.string.ok, new DialogInterface.OnClickListener() {
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(m.msgUrl)));
                                     }
                                 })
-                                .setNegativeButton(AppResources.string.dontShow, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.dontShow, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         pref.edit().putBoolean("" + m.msgId, true).commit();
@@ -120,7 +125,7 @@ public class AppInitializer {
 
     private static void saveInitModel(AppInitModel m) {
         try {
-            String jsonModel = new da().a(m);
+            String jsonModel = new Gson().toJson(m);
             activity.getPreferences(Context.MODE_PRIVATE).edit().putString("init", jsonModel).commit();
         } catch (Exception e) {
             Logger.logException(e);
@@ -137,9 +142,9 @@ public class AppInitializer {
             public void run() {
                 new AlertDialog.Builder(activity)
                         .setCancelable(false)
-                        .setTitle(AppResources.string.updateTitle)
-                        .setMessage(AppResources.string.updateMessage)
-                        .setPositiveButton(AppResources.string.updateBtn, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.updateTitle)
+                        .setMessage(R.string.updateMessage)
+                        .setPositiveButton(R.string.updateBtn, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));

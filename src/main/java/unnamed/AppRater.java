@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
+import ground.spor.fb.R;
+
 public class AppRater {
 
     public static final String TAG = AppRater.class.getSimpleName();
@@ -41,9 +43,9 @@ public class AppRater {
         if (dialog == null || !dialog.isShowing()) {
             dialog = new AlertDialog.Builder(context)
                     .setCancelable(false)
-                    .setTitle(AppResources.string.ratingTitle)
-                    .setMessage(AppResources.string.ratingMessage)
-                    .setPositiveButton(AppResources.string.ratingRate, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.ratingTitle)
+                    .setMessage(R.string.ratingMessage)
+                    .setPositiveButton(R.string.ratingRate, new DialogInterface.OnClickListener() {
 
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -55,7 +57,7 @@ public class AppRater {
                             dialog.dismiss();
                         }
                     })
-                    .setNegativeButton(AppResources.string.ratingLater, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.ratingLater, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Analytics.trackEvent("rater", "later");

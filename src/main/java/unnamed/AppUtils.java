@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import ground.spor.fb.R;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Locale;
@@ -81,7 +83,7 @@ public class AppUtils
     public static ListStore<ArrayList<MessageModel>> pushStorage(Context context)
     {
         String internalPath = context.getFilesDir().getAbsolutePath();
-        String fileName = internalPath+"pushes.dat";
+        String fileName = internalPath + "/pushes.dat";
         return new ListStore<>(fileName);
     }
 }

@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import ground.spor.fb.R;
+
 import java.util.Random;
 
 /**

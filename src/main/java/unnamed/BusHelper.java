@@ -3,13 +3,16 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.squareup.otto.Bus;
+import com.squareup.otto.ThreadEnforcer;
+
 /**
  * Every bus call is posted to the main looper. It therefore runs later, in posting order, and its
  * exceptions are only logged.
  */
 public class BusHelper {
 
-    private static ga bus = new ga(gh.b);
+    private static Bus bus = new Bus(ThreadEnforcer.MAIN);
 
     public static void register(final Object subscriber) {
         runOnMain(new Runnable() {
@@ -29,7 +32,7 @@ public class BusHelper {
             @Override
             public void run() {
                 try {
-                    bus.a(subscriber);
+                    bus.unregister(subscriber);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }
@@ -42,7 +45,7 @@ public class BusHelper {
             @Override
             public void run() {
                 try {
-                    bus.b(event);
+                    bus.post(event);
                 } catch (Exception e) {
                     Logger.logException(e);
                 }

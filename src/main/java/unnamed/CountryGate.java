@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import ground.spor.fb.R;
+
 import java.util.Locale;
 
 import robust.gcm.library.model.IpInfoModel;
@@ -27,7 +29,7 @@ public class CountryGate {
             // Enabling the gate forces a new lookup on every launch.
             if (getEnabled() || !prefs.getBoolean("isChecked", false)) {
                 final ProgressDialog dialog = new ProgressDialog(activity);
-                dialog.setMessage(activity.getString(AppResources.string.loading));
+                dialog.setMessage(activity.getString(R.string.loading));
                 dialog.show();
                 new Thread(new Runnable() {
                     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import ground.spor.fb.R;
+
 import com.facebook.ads.AdView;
 
 public class FacebookAdFactory

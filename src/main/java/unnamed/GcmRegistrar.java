@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
+import ground.spor.fb.R;
+
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -129,7 +131,7 @@ public class GcmRegistrar {
 
                     // The server upload comes before storing the ID. If the upload throws, nothing
                     // is stored, and the next register() finds no ID and tries again.
-                    ApiClient.createService(GcmRestService.class, act.getString(AppResources.string.gcmServiceUrl), null)
+                    ApiClient.createService(GcmRestService.class, act.getString(R.string.gcmServiceUrl), null)
                             .register(RegistrationModel.create(registrationId, act));
 
                     storeRegistrationId(registrationId);

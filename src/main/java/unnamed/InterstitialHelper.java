@@ -1,5 +1,7 @@
 package unnamed;
 
+import ground.spor.fb.R;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -15,11 +17,11 @@ public class InterstitialHelper {
     private AdsType type;
 
     private InterstitialAd admobInterstitial;
-    private h audienceInterstitial;
+    private FacebookInterstitialAd audienceInterstitial;
 
     public static InterstitialHelper create(Object adObj) {
         final InterstitialHelper interstitial = new InterstitialHelper();
-        // Any object that is not an AdMob InterstitialAd is cast to h, so other types fail with
+        // Any object that is not an AdMob InterstitialAd is cast to FacebookInterstitialAd, so other types fail with
         // ClassCastException.
         interstitial.type = adObj instanceof InterstitialAd ? AdsType.ADMOB : AdsType.FACE;
         if (interstitial.isAdmob()) {
@@ -41,7 +43,7 @@ public class InterstitialHelper {
                     interstitial.type = AdsType.FACE;
                     // AppUtils.getActivity() must be non-null when the load fails, because the
                     // placement id comes from its resources.
-                    String placementId = AppUtils.getActivity().getString(AppResources.string.audiInt1);
+                    String placementId = AppUtils.getActivity().getString(R.string.audiInt1);
                     interstitial.audienceInterstitial = FacebookAdFactory.createInterstitial(placementId);
                     interstitial.audienceInterstitial.a((new a() {
                         @Override
@@ -74,7 +76,7 @@ public class InterstitialHelper {
                 }
             });
         } else {
-            interstitial.audienceInterstitial = (h) adObj;
+            interstitial.audienceInterstitial = (FacebookInterstitialAd) adObj;
             interstitial.audienceInterstitial.a(new i() {
                 @Override
                 public void c(b ad) {
@@ -91,7 +93,7 @@ public class InterstitialHelper {
                     Logger.warn(TAG, "int onError " + error.a() + " " + error.b());
                     // The ad unit id is read before the failed object is released. Like the
                     // placement id, it comes from AppUtils' activity.
-                    String adUnitId = AppUtils.getActivity().getString(AppResources.string.admobInt1);
+                    String adUnitId = AppUtils.getActivity().getString(R.string.admobInt1);
                     interstitial.audienceInterstitial.a(null);
                     interstitial.audienceInterstitial.b();
                     interstitial.audienceInterstitial = null;
@@ -142,7 +144,7 @@ public class InterstitialHelper {
     }
 
     /**
-     * Only the h object is released here. Nothing is called on an AdMob interstitial.
+     * Only the FacebookInterstitialAd object is released here. Nothing is called on an AdMob interstitial.
      */
     public void destroy() {
         if (!isAdmob()) audienceInterstitial.b();

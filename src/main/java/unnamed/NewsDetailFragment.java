@@ -12,6 +12,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.squareup.otto.Subscribe;
+
 import ground.spor.fb.R;
 
 import java.util.ArrayList;
@@ -200,7 +202,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewPager.OnPage
             // toggle the mode
             readableMode = !readableMode;
             // The event carries the new state, so receivers set it and do not toggle.
-            BusHelper.post2(new ReadableToggleEvent(readableMode, item.link));
+            BusHelper.post(new ReadableToggleEvent(readableMode, item.link));
         }
 
         if (v == backward) {
@@ -212,7 +214,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewPager.OnPage
 
         if (v == back) {
             Analytics.trackEvent("controls", "back");
-            BusHelper.post2(new BrowserEventMessage(BrowserEventType.BACK));
+            BusHelper.post(new BrowserEventMessage(BrowserEventType.BACK));
         }
 
         if (v == fullScreen) {
@@ -230,12 +232,12 @@ public class NewsDetailFragment extends BaseFragment implements ViewPager.OnPage
 
         if (v == zoomIn) {
             Analytics.trackEvent("controls", "zoomIn");
-            BusHelper.post2(new BrowserEventMessage(BrowserEventType.ZOOM_IN));
+            BusHelper.post(new BrowserEventMessage(BrowserEventType.ZOOM_IN));
         }
 
         if (v == zoomOut) {
             Analytics.trackEvent("controls", "zoomOut");
-            BusHelper.post2(new BrowserEventMessage(BrowserEventType.ZOOM_OUT));
+            BusHelper.post(new BrowserEventMessage(BrowserEventType.ZOOM_OUT));
         }
     }
 
@@ -264,7 +266,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewPager.OnPage
         readableMode = false;
         index = position;
         getArguments().putInt("KEY_INDEX", index);
-        BusHelper.post2(new PageSelectedEvent(index));
+        BusHelper.post(new PageSelectedEvent(index));
         showInterstitialIfDue();
         AppRater.check(MainActivity.instance);
     }
@@ -284,11 +286,11 @@ public class NewsDetailFragment extends BaseFragment implements ViewPager.OnPage
         if (footer.getAlpha() == 0) {
             footer.animate().alpha(1).start();
             sidePanel.animate().alpha(1).start();
-            bannerAd.getAdView().animate().alpha(1).start();
+            bannerAd.getView().animate().alpha(1).start();
         } else {
             footer.animate().alpha(0).start();
             sidePanel.animate().alpha(0).start();
-            bannerAd.getAdView().animate().alpha(0).start();
+            bannerAd.getView().animate().alpha(0).start();
         }
     }
 }

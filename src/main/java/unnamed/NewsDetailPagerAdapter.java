@@ -24,7 +24,7 @@ public class NewsDetailPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        BaseLogger.warn(getClass().getSimpleName(), "getItem: " + i);
+        Logger.warn(getClass().getSimpleName(), "getItem: " + i);
         // Only a one-item list can get NewsDetailFragment2, and only when that item has an empty
         // categoryId. Every other case uses the text fragment.
         if (items.size() == 1) {
@@ -39,7 +39,7 @@ public class NewsDetailPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        BaseLogger.warn(getClass().getSimpleName(), "destroyItem: " + position);
+        Logger.warn(getClass().getSimpleName(), "destroyItem: " + position);
         super.destroyItem(container, position, object);
     }
 

@@ -10,6 +10,8 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.squareup.picasso.Picasso;
+
 import ground.spor.fb.R;
 
 import java.util.ArrayList;
@@ -89,7 +91,7 @@ public class NewsListAdapter extends ArrayAdapter<NewsModel> {
         } else {
             holder.icon.setVisibility(View.VISIBLE);
             // The gray2 color shows while loading and gray3 if loading fails.
-            ImageLoader.with(getContext()).load(url).placeholder(R.color.gray2).error(R.color.gray3).into(holder.icon);
+            Picasso.with(getContext()).load(url).placeholder(R.color.gray2).error(R.color.gray3).into(holder.icon);
         }
         // Big image rows without a date keep the space of the time view
         if (item.pubDate == 0 && listType == ListType.BIG_IMAGE) {

@@ -2,7 +2,7 @@ package robust.dev.model;
 
 import java.io.Serializable;
 
-import unnamed.ObjectFormatter;
+import com.google.gson.Gson;
 
 /**
  * Side-menu entry. id holds a URL or ABOUT_ID, and the is* checks match against it.
@@ -97,6 +97,6 @@ public class CategoryModel implements Serializable {
 
     @Override
     public String toString() {
-		return new ObjectFormatter().format(this);
+		return new Gson().toJson(this);
 	}
 }

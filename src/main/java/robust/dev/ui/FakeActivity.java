@@ -9,7 +9,7 @@ import robust.dev.model.ListType;
 import robust.shared.NewsModel;
 
 import unnamed.AsyncResult;
-import unnamed.BusHandler;
+import com.squareup.otto.Subscribe;
 import unnamed.BusHelper;
 import unnamed.NewsListAdapter;
 import unnamed.NewsService;
@@ -26,7 +26,7 @@ public class FakeActivity extends ListActivity {
         NewsService.getInstance().loadCategoryNews("mynet-fb");
     }
 
-    @BusHandler
+    @Subscribe
     public void onServiceEventReceived(final AsyncResult<List<NewsModel>> result) {
         // result.value is passed straight to the adapter, so an error result reaches it as is.
         setListAdapter(new NewsListAdapter(this, result.value, ListType.SMALL_IMAGE));

@@ -17,6 +17,7 @@ import ground.spor.fb.R;
 import java.net.UnknownHostException;
 
 import net.simonvt.menudrawer.MenuDrawer;
+import net.simonvt.menudrawer.Position;
 
 import robust.dev.model.CategoryModel;
 import robust.gcm.library.ui.BaseFragmentActivity;
@@ -31,7 +32,6 @@ import unnamed.BusHelper;
 import unnamed.CategoryAdapter;
 import unnamed.GcmRegistrar;
 import unnamed.Logger;
-import unnamed.MenuPosition;
 import unnamed.NewsDetailFragment;
 import unnamed.NewsListFragment;
 
@@ -56,7 +56,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         } else {
             int drawerState = menuDrawer.getDrawerState();
             if (drawerState == 8 || drawerState == 4)
-                menuDrawer.o();
+                menuDrawer.closeMenu();
             else {
                 long now = System.currentTimeMillis();
                 // Exit only if the previous press falls within backPressedTimoeut. Otherwise show
@@ -80,7 +80,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 
         // Must run first, because it creates listView, which both delayed runnables below use.
         setupDrawer(savedInstanceState);
-        AppInitializer.start2(this);
+        AppInitializer.start(this);
         GcmRegistrar.getInstance(this).register();
 
         // Started from a notification: show the pushed item instead of the first category. A push
@@ -114,7 +114,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         if (isDetailShown())
             return false;
         if (item.getItemId() == android.R.id.home) {
-            menuDrawer.m();
+            menuDrawer.toggleMenu();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -131,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Menu and back are handled on key-up and consumed. Other keys go to the superclass.
         if (keyCode == KeyEvent.KEYCODE_MENU)
-            menuDrawer.m();
+            menuDrawer.toggleMenu();
         else if (keyCode == KeyEvent.KEYCODE_BACK)
             onBackPressed();
         else
@@ -154,7 +154,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         // Tapping the current category again does nothing.
         if (selectedIndex != i) {
-            menuDrawer.c(true);
+            menuDrawer.closeMenu(true);
 
             CategoryModel model = (CategoryModel) adapterView.getItemAtPosition(i);
             Analytics.trackEvent("sideMenu", model.title);
@@ -200,7 +200,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         Logger.warn("MainAct.onDestroy", "-");
         super.onDestroy();
     }
@@ -228,7 +228,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     }
 
     private void setupDrawer(Bundle savedInstanceState) {
-        menuDrawer = MenuDrawer.a(this, MenuPosition.LEFT);
+        menuDrawer = MenuDrawer.attach(this, Position.LEFT);
         menuDrawer.setContentView(R.layout.activity_main);
         menuDrawer.setSlideDrawable(R.drawable.ic_drawer);
         setMenuMode(true);

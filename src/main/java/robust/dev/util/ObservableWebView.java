@@ -84,13 +84,15 @@ public class ObservableWebView extends WebView {
         scrollCallback = callback;
     }
 
-    public void zoomIn() {
+    public boolean zoomIn() {
         // Text zoom steps by 10 points per call with no bounds, e.g. 100 becomes 110.
         getSettings().setTextZoom(getSettings().getTextZoom() + 10);
+        return true;
     }
 
-    public void zoomOut() {
+    public boolean zoomOut() {
         getSettings().setTextZoom(getSettings().getTextZoom() - 10);
+        return true;
     }
 
     /**

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import robust.gcm.library.model.MessageModel;
 import robust.gcm.library.ref.GcmMessageHandler;
 
-import unnamed.da;
+import com.google.gson.Gson;
 import unnamed.Logger;
 import unnamed.AppUtils;
 
@@ -47,13 +47,13 @@ public class GcmIntentService extends IntentService {
         // the wake lock release.
         try {
           //- Convert received message to model, and save it to storage.
-          da ob = new da();
+          Gson ob = new Gson();
           // The payload must be under the "message" extra; other extras are not read.
-          MessageModel messageModel = ob.a(extras.getString("message"), MessageModel.class);
+          MessageModel messageModel = ob.fromJson(extras.getString("message"), MessageModel.class);
           // save the message to storage
           ArrayList<MessageModel> list = new ArrayList<>();
           list.add(messageModel);
-          AppUtils.pushStorage(this).save(list);
+          AppUtils.pushStorage(this).addAllAsync(list);
           // then, hand it to the message handler
           dispatchToHandler(messageModel);
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package robust.gcm.library.model;
 
-import unnamed.da;
+import com.google.gson.Gson;
 
 /**
  * Result of GcmRestService.appInit; toString is what ConfigActivity shows as "init data".
@@ -22,8 +22,8 @@ public class AppInitModel {
     public boolean showExitAds = false;
 
     public String toString() {
-        da ob = new da();
-        String result = ob.a(this);
+        Gson ob = new Gson();
+        String result = ob.toJson(this);
         return result;
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import robust.shared.HttpUtil;
 
-import unnamed.da;
+import com.google.gson.Gson;
 import unnamed.Logger;
-import unnamed.AppResources;
+import ground.spor.fb.R;
 import unnamed.AppUtils;
 
 /**
@@ -43,10 +43,10 @@ public class IpInfoModel {
             // Reading the activity is inside the try, so a failure here also yields the empty
             // model.
             Context ctx = AppUtils.getActivity();
-            String url = ctx.getString(AppResources.string.ipInfoUrl);
+            String url = ctx.getString(R.string.ipInfoUrl);
             String json = HttpUtil.makeGet(url, null);
-            da ob = new da();
-            ipInfoModel = ob.a(json, IpInfoModel.class);
+            Gson ob = new Gson();
+            ipInfoModel = ob.fromJson(json, IpInfoModel.class);
         }
         catch (Exception ex) {
             Logger.logException(ex);
@@ -57,8 +57,8 @@ public class IpInfoModel {
     }
 
     public String toString() {
-        da ob = new da();
-        String result = ob.a(this);
+        Gson ob = new Gson();
+        String result = ob.toJson(this);
         return result;
     }
 

@@ -3,7 +3,7 @@ package robust.gcm.library.model;
 import java.io.Serializable;
 import java.util.Map;
 
-import unnamed.da;
+import com.google.gson.Gson;
 
 /**
  * This class is a common model used to represent the messages received from GCM
@@ -34,8 +34,8 @@ public class MessageModel implements Serializable {
     public Map<String, String> configs;
 
     public String toString() {
-        da ob = new da();
-        String result = ob.a(this);
+        Gson ob = new Gson();
+        String result = ob.toJson(this);
         return result;
     }
 }

@@ -9,7 +9,7 @@ import android.provider.Settings;
 import java.io.Serializable;
 import java.util.Locale;
 
-import unnamed.da;
+import com.google.gson.Gson;
 import unnamed.Logger;
 
 /**
@@ -93,8 +93,8 @@ public class RegistrationModel implements Serializable {
     }
 
     public String toString() {
-        da ob = new da();
-        String result = ob.a(this);
+        Gson ob = new Gson();
+        String result = ob.toJson(this);
         return result;
     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import robust.gcm.library.model.MessageModel;
 import robust.gcm.library.model.MessageType;
 
-import unnamed.AppResources;
+import ground.spor.fb.R;
 import unnamed.AppUtils;
 
 /**
@@ -92,7 +92,7 @@ public class GcmMessageHandler {
             icon = ctx.getResources().getIdentifier("ic_launcher", "drawable", ctx.getPackageName());
         }
         if (icon == 0) {
-            icon = AppResources.drawable.about;
+            icon = R.drawable.about;
         }
 
         NotificationCompat.Builder mBuilder =

@@ -18,13 +18,13 @@ import java.util.ArrayList;
 
 import robust.gcm.library.model.MessageModel;
 
-import unnamed.gg;
+import com.squareup.otto.Subscribe;
 import unnamed.AdTrap;
 import unnamed.AppInitializer;
 import unnamed.GcmRegistrar;
 import unnamed.CountryGate;
 import unnamed.BusHelper;
-import unnamed.AppResources;
+import ground.spor.fb.R;
 import unnamed.AppRater;
 import unnamed.AppUtils;
 import unnamed.AppHelper;
@@ -63,8 +63,8 @@ public class ConfigActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.layout.activity_config);
-        Toolbar toolbar = (Toolbar) findViewById(AppResources.id.toolbar);
+        setContentView(R.layout.activity_config);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         setTitle("configs");
@@ -72,10 +72,10 @@ public class ConfigActivity extends AppCompatActivity {
         // layout's toolbar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        infoText = ((TextView) findViewById(AppResources.id.info));
-        debugToggle = ((ToggleButton) findViewById(AppResources.id.debug));
-        adsToggle = ((ToggleButton) findViewById(AppResources.id.ads));
-        raterToggle = ((ToggleButton) findViewById(AppResources.id.rater));
+        infoText = ((TextView) findViewById(R.id.info));
+        debugToggle = ((ToggleButton) findViewById(R.id.debug));
+        adsToggle = ((ToggleButton) findViewById(R.id.ads));
+        raterToggle = ((ToggleButton) findViewById(R.id.rater));
 
         // build info text
         String infoStr = buildInfoText();
@@ -150,7 +150,7 @@ public class ConfigActivity extends AppCompatActivity {
                 .putExtra(Intent.EXTRA_SUBJECT, "app info")
                 .putExtra(Intent.EXTRA_TEXT, buildInfoText());
 
-        startActivity(Intent.createChooser(sendIntent, getString(AppResources.string.share)));
+        startActivity(Intent.createChooser(sendIntent, getString(R.string.share)));
 
     }
 
@@ -169,7 +169,7 @@ public class ConfigActivity extends AppCompatActivity {
      */
     public void init(View v) {
 
-        AppInitializer.start2(this);
+        AppInitializer.start(this);
     }
 
     /**
@@ -190,7 +190,7 @@ public class ConfigActivity extends AppCompatActivity {
         // The text stays "loading.." until onResponse replaces it with the stored pushes.
         infoText.setText("loading..");
 
-        AppUtils.pushStorage(this).load();
+        AppUtils.pushStorage(this).registerAsync();
     }
 
     // ------------------------------------------------------- listeners (end)
@@ -225,7 +225,7 @@ public class ConfigActivity extends AppCompatActivity {
     /**
      * Display the stored received push notifications on screen
      */
-    @gg
+    @Subscribe
     public void onResponse(ArrayList<MessageModel> pushes) {
         String infoStr = "";
 

@@ -1,0 +1,6 @@
+// Stand-in for the ad library's ad kinds that AdHolder names (an ad service, not rebuilt).
+package unnamed;
+
+public enum AdType {
+    ADS
+}
