@@ -111,6 +111,7 @@ public class NewsListFragment extends BaseFragment implements AdapterView.OnItem
         progress.setVisibility(View.GONE);
         if (result.error != null || result.value == null) {
             listView.setVisibility(View.GONE);
+            panel.setVisibility(View.VISIBLE);
             icon.setVisibility(View.VISIBLE);
             text.setVisibility(View.VISIBLE);
             text.setText(R.string.msgNetConnErr);
