@@ -42,15 +42,16 @@ public class CountryGate {
                                     dialog.dismiss();
                                 }
                             });
-                            // isChecked is written only after a successful lookup, so a failed
-                            // lookup is tried again on the next launch.
-                            prefs.edit().putBoolean("isChecked", true).commit();
                             if (model.country.toLowerCase().equals("turkey")) {
                                 prefs.edit().putBoolean("isTr", true).commit();
                             } else {
                                 prefs.edit().putBoolean("isTr", false).commit();
                                 openTarget(activity, target);
                             }
+                            // isChecked is written only after a successful lookup (a failed one
+                            // has no country and throws above), so a failed lookup is tried again
+                            // on the next launch.
+                            prefs.edit().putBoolean("isChecked", true).commit();
                         } catch (Exception e) {
                             Logger.logException(e);
                             // A failed lookup still opens target.
