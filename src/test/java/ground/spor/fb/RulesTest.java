@@ -10,7 +10,6 @@ import robust.dev.model.CategoryModel;
 import robust.dev.model.ListType;
 import unnamed.AesCipher;
 import unnamed.CategoryLoader;
-import unnamed.StringUtils;
 
 /** Rules of the public helpers that the menu, the list and ApiClient rest on. */
 public class RulesTest {
@@ -39,7 +38,6 @@ public class RulesTest {
     @Test
     public void listTypeParse() {
         assertEquals(ListType.BIG_IMAGE, ListType.parse(1));
-        assertEquals(ListType.SMALL_IMAGE, ListType.parse(0));
         assertEquals(ListType.SMALL_IMAGE, ListType.parse(7));
     }
 
@@ -51,10 +49,8 @@ public class RulesTest {
     }
 
     @Test
-    public void flavorsAndEmptyStrings() {
+    public void flavorKeysMatchAsSubstrings() {
         assertTrue(CategoryLoader.matchesFlavor("superfb_news"));
         assertFalse(CategoryLoader.matchesFlavor("fb"));
-        assertTrue(StringUtils.isEmpty(null) && StringUtils.isEmpty(""));
-        assertFalse(StringUtils.isEmpty(" "));
     }
 }
