@@ -2,12 +2,8 @@
 // listener that PullToRefreshLayout calls when a pull starts a refresh.
 package unnamed;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RefreshAttacher {
     private RefreshListener refreshListener;
-    final Map<Class, RefreshViewDelegate> viewDelegates = new HashMap<>();
 
     public RefreshListener getRefreshListener() {
         return refreshListener;
@@ -17,7 +13,7 @@ public class RefreshAttacher {
         refreshListener = listener;
     }
 
+    /** SwipeRefreshLayout asks the view itself whether it can scroll, so a delegate is not kept. */
     public void addViewDelegate(Class viewClass, RefreshViewDelegate delegate) {
-        viewDelegates.put(viewClass, delegate);
     }
 }
