@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -85,6 +86,11 @@ public class NewsDetailTest {
 
     @Test
     public void forwardAndBackwardStayInRange() {
+        View forward = detail.getView().findViewById(R.id.forward);
+        Rect visible = new Rect();
+        assertTrue(forward.getGlobalVisibleRect(visible));
+        assertTrue(forward.getWidth() > 0);
+        assertEquals(forward.getWidth(), visible.width());
         click(R.id.forward);
         click(R.id.forward);
         assertEquals(2, index());
