@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -113,12 +114,21 @@ public class AboutDialog extends DialogFragment implements View.OnClickListener
         {
             Analytics.trackEvent("about", "rate");
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getActivity().getPackageName()));
-            startActivity(browserIntent);
+            // Without a store app, the store's web page opens instead.
+            try {
+                startActivity(browserIntent);
+            } catch (ActivityNotFoundException e) {
+                AppUtils.openUrl("https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
+            }
         }
         else if (view.getId() == R.id.showApps)
         {
             Analytics.trackEvent("about", "showApps");
-            AppUtils.openUrl("market://search?q=pub:" + getString(R.string.publisher));
+            try {
+                AppUtils.openUrl("market://search?q=pub:" + getString(R.string.publisher));
+            } catch (ActivityNotFoundException e) {
+                AppUtils.openUrl("https://play.google.com/store/search?q=pub:" + getString(R.string.publisher));
+            }
         }
         else if (view.getId() == R.id.share)
         {

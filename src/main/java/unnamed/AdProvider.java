@@ -41,12 +41,12 @@ public class AdProvider
 
     private static AdsType chooseAdsType()
     {
-        // value ranges over 0..99 and is compared with <=. So pct 30 sends 31 of 100 values to
-        // AdMob, pct 0 still sends 1, and pct 99 or more always picks AdMob.
+        // value ranges over 0..99 and is compared with <. So pct 30 sends 30 of 100 values to
+        // AdMob, pct 0 sends none, and pct 100 or more always picks AdMob.
         int pct = AppInitializer.getInitModel().admobPercentage;
         Random random = new Random();
         int value = random.nextInt(100);
-        if (value <= pct)
+        if (value < pct)
             return AdsType.ADMOB;
         return AdsType.FACE;
     }

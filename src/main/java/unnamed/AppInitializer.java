@@ -107,7 +107,9 @@ public class AppInitializer {
                                 .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(m.msgUrl)));
+                                        // A message without a link only closes.
+                                        if (!StringUtils.isEmpty(m.msgUrl))
+                                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(m.msgUrl)));
                                     }
                                 })
                                 .setNegativeButton(R.string.dontShow, new DialogInterface.OnClickListener() {

@@ -23,8 +23,8 @@ public class AppUtils
      * SimpleDateFormat is not thread-safe. These shared instances should be used from a single
      * thread.
      */
-    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd.MM.yyyy hh:mm:ss");
-    public static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
+    public static final SimpleDateFormat shortDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     public static final SimpleDateFormat rfcDateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US);
     public static final Locale turkishLocale = new Locale("tr", "TR");
 

@@ -101,6 +101,8 @@ public class BaseFragment extends Fragment
 
         if (interstitialAd != null)
             interstitialAd.destroy();
+        // A due interstitial still waiting for its delay finds none and is not shown.
+        interstitialAd = null;
 
         super.onDestroy();
     }
@@ -134,6 +136,8 @@ public class BaseFragment extends Fragment
             getView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (interstitialAd == null)
+                        return;
                     interstitialAd.show();
                     // After showing, a new interstitial is created and starts loading, so a later
                     // due call has one ready.

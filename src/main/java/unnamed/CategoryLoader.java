@@ -51,8 +51,7 @@ public class CategoryLoader {
      */
     private List<CategoryModel> loadCategoriesFromRaw(int res) {
         List<CategoryModel> items = new ArrayList<>();
-        try {
-            InputStream ins = context.getResources().openRawResource(res);
+        try (InputStream ins = context.getResources().openRawResource(res)) {
             String json = readStreamAsString(ins);
             JSONArray arr = new JSONArray(json);
             // Each entry needs id, title and an integer drawable. getString and getInt throw when

@@ -10,9 +10,11 @@ public class FileUtils
      */
     public static void deleteRecursively(File file)
     {
-        if (file.isDirectory())
+        // list gives null when the folder can't be read, and then only the delete is tried.
+        String[] children = file.list();
+        if (file.isDirectory() && children != null)
         {
-            for (String child : file.list())
+            for (String child : children)
                 deleteRecursively(new File(file, child));
         }
         file.delete();

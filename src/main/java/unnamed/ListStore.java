@@ -37,13 +37,16 @@ public class ListStore<T extends ArrayList> {
             @Override
             public void run() {
                 // A missing or unreadable file loads as null, and then items alone become the
-                // stored list.
-                ArrayList list = load();
-                if (list == null) {
-                    save(items);
-                } else {
-                    list.addAll(items);
-                    save((T) list);
+                // stored list. Each caller makes its own store, so the load and save of one add
+                // hold the class lock, and adds made close together don't overwrite each other.
+                synchronized (ListStore.class) {
+                    ArrayList list = load();
+                    if (list == null) {
+                        save(items);
+                    } else {
+                        list.addAll(items);
+                        save((T) list);
+                    }
                 }
             }
         }).start();
@@ -91,10 +94,10 @@ public class ListStore<T extends ArrayList> {
             Logger.logException(e);
             return null;
         } finally {
-            if (fileIn != null && in != null) {
+            if (fileIn != null) {
                 try {
                     fileIn.close();
-                    in.close();
+                    if (in != null) in.close();
                 } catch (Exception e) {
                     Logger.logException(e);
                 }

@@ -111,7 +111,7 @@ public class NewsDetailFragment extends BaseFragment implements ViewPager.OnPage
         zoomOut.setOnClickListener(this);
         viewPager.setPageMargin(AppHelper.dpToPx(5.0F));
         viewPager.setPageMarginDrawable(R.color.actionbarBg);
-        pagerAdapter = new NewsDetailPagerAdapter(getFragmentManager(), items);
+        pagerAdapter = new NewsDetailPagerAdapter(getChildFragmentManager(), items);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(this);
         return v;

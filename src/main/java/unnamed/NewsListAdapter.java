@@ -65,6 +65,7 @@ public class NewsListAdapter extends ArrayAdapter<NewsModel> {
         if (item.pubDate == 0) {
             holder.time.setVisibility(View.GONE);
         } else {
+            holder.time.setVisibility(View.VISIBLE);
             holder.time.setText(DateFormatter.formatRelativeTime(item.pubDate));
         }
 

@@ -243,9 +243,9 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
         listView.setOnItemClickListener(this);
         menuDrawer.setMenuView(listView);
 
-        // Assumes a category was already selected when the state was saved, since the index goes
-        // straight to getItem.
-        if (savedInstanceState != null) {
+        // -1 means no category was chosen before the state was saved (a pushed item was shown,
+        // or the first choice had not run yet), and then there is no item to restore.
+        if (savedInstanceState != null && savedInstanceState.getInt("KEY_CATEGORY_INDEX") != -1) {
             selectedIndex = savedInstanceState.getInt("KEY_CATEGORY_INDEX");
             listView.setSelection(selectedIndex);
             listView.setItemChecked(selectedIndex, true);

@@ -83,6 +83,11 @@ public class AboutConfigTest {
         assertEquals(activity.getString(R.string.facebook), clickAbout(about, R.id.facebook).getDataString());
         assertNull(clickAbout(about, R.id.close));
         assertNull(activity.getFragmentManager().findFragmentByTag("Hakkında"));
+
+        AppTestSupport.withoutStoreApp();
+        about = openAbout();
+        assertEquals("https://play.google.com/store/apps/details?id=ground.spor.fb", clickAbout(about, R.id.rate).getDataString());
+        assertEquals("https://play.google.com/store/search?q=pub:Robust Dev", clickAbout(about, R.id.showApps).getDataString());
     }
 
     @Test

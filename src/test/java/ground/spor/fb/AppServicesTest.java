@@ -76,7 +76,7 @@ public class AppServicesTest {
 
     @Test
     public void exitShowsTheExitInterstitial() {
-        cacheInitModel("{\"showExitAds\":true,\"admobPercentage\":99}");
+        cacheInitModel("{\"showExitAds\":true,\"admobPercentage\":100}");
         MainActivity activity = startApp();
         InterstitialAd ad = getField(activity.interstitialAd, "admobInterstitial");
         activity.onBackPressed();
@@ -108,6 +108,13 @@ public class AppServicesTest {
         for (int i = 0; i < 8; i++)
             AppRater.check(activity);
         assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+        AppTestSupport.withoutStoreApp();
+        AppRater.setEnabled(true);
+        AppRater.check(activity);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals("https://play.google.com/store/apps/details?id=ground.spor.fb", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -185,7 +192,9 @@ public class AppServicesTest {
         assertEquals(View.VISIBLE, dated.getVisibility());
         assertEquals("5 minutes ago", ((android.widget.TextView) dated).getText().toString());
         NewsListAdapter small = new NewsListAdapter(activity, items, ListType.SMALL_IMAGE);
-        assertEquals(View.GONE, small.getView(0, null, parent).findViewById(R.id.time).getVisibility());
+        View undated = small.getView(0, null, parent);
+        assertEquals(View.GONE, undated.findViewById(R.id.time).getVisibility());
+        assertEquals(View.VISIBLE, small.getView(1, undated, parent).findViewById(R.id.time).getVisibility());
 
         small.getFilter().filter("  GOL ");
         await(() -> small.getCount() == 1);

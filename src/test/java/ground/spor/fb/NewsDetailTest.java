@@ -51,7 +51,7 @@ public class NewsDetailTest {
     public void openSecondItem() {
         // an init model that always picks AdMob, so the test can see the interstitial shown
         RuntimeEnvironment.getApplication().getSharedPreferences("robust.dev.ui.MainActivity", 0).edit()
-                .putString("init", "{\"admobPercentage\":99,\"intCount\":7,\"showIntAds\":true}").commit();
+                .putString("init", "{\"admobPercentage\":100,\"intCount\":7,\"showIntAds\":true}").commit();
         activity = startApp();
         BusHelper.replaceSubscriber(new Object(), new AsyncResult<>(null, news("Son Gol", "Transfer", "Derbi"), "superfb"));
         idle(100);
@@ -71,7 +71,7 @@ public class NewsDetailTest {
     }
 
     private ObservableWebView page() {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+        for (Fragment f : detail.getChildFragmentManager().getFragments())
             if (f instanceof NewsDetailTextFragment && f.getUserVisibleHint())
                 return (ObservableWebView) f.getView();
         throw new AssertionError("no page shown");
@@ -188,10 +188,24 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void leavingBeforeTheDelayShowsNoInterstitial() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("KEY_INT_COUNT", 14).commit();
+        InterstitialHelper interstitial = getField(detail, "interstitialAd");
+        InterstitialAd ad = getField(interstitial, "admobInterstitial");
+        click(R.id.forward);
+        activity.onBackPressed();
+        idle(5000);
+        assertFalse(ad.isShown());
+    }
+
+    @Test
     public void backPopsTheDetail() {
         activity.onBackPressed();
         idle(500);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("detail") == null);
+        // the pages went with the detail
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            assertFalse(f instanceof NewsDetailTextFragment);
     }
 
     @Test

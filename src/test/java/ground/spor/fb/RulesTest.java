@@ -9,6 +9,7 @@ import org.junit.Test;
 import robust.dev.model.CategoryModel;
 import robust.dev.model.ListType;
 import unnamed.AesCipher;
+import unnamed.AppUtils;
 import unnamed.CategoryLoader;
 
 /** Rules of the public helpers that the menu, the list and ApiClient rest on. */
@@ -46,6 +47,13 @@ public class RulesTest {
         assertEquals("\u0002\u0000", AesCipher.packLongs(new long[]{510}));
         assertEquals("\u0001\u0002", AesCipher.packLongs(new long[]{1, 2}));
         assertEquals("", AesCipher.packLongs(new long[]{0, -3}));
+    }
+
+    @Test
+    public void sharedFormatsKeepTheAfternoon() throws Exception {
+        java.util.Date afternoon = new java.util.GregorianCalendar(2026, 0, 5, 14, 30).getTime();
+        assertEquals("05.01.2026 14:30:00", AppUtils.dateTimeFormat.format(afternoon));
+        assertEquals(afternoon, AppUtils.shortDateFormat.parse(AppUtils.shortDateFormat.format(afternoon)));
     }
 
     @Test

@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import ground.spor.fb.R;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -23,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import robust.dev.ui.MainActivity;
 import robust.dev.util.ObservableWebView;
+import robust.gcm.library.model.MessageModel;
 import robust.gcm.library.ref.GcmMessageHandler;
 import robust.gcm.library.ui.ConfigActivity;
+import unnamed.AppUtils;
 import unnamed.NewsDetailFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,12 +89,38 @@ public class PushTest {
         receive("{\"type\":\"DETAIL\",\"title\":\"Derbi\",\"url\":\"http://localhost/derbi\"}");
         Intent open = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
 
-        MainActivity opened = startApp(Robolectric.buildActivity(MainActivity.class, open));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, open);
+        MainActivity opened = startApp(controller);
         NewsDetailFragment detail = (NewsDetailFragment) opened.getSupportFragmentManager().findFragmentByTag("content");
         assertEquals(opened.getString(R.string.newsDetail), opened.getTitle());
-        ObservableWebView page = (ObservableWebView) opened.getSupportFragmentManager().getFragments().get(1).getView();
+        ObservableWebView page = (ObservableWebView) detail.getChildFragmentManager().getFragments().get(0).getView();
         assertEquals("http://localhost/derbi", shadowOf(page).getLastLoadedUrl());
         assertTrue(detail.isAdded());
+
+        // no category was chosen before the rotation
+        controller.recreate();
+        idle(500);
+        assertEquals(opened.getString(R.string.newsDetail), MainActivity.instance.getTitle());
+    }
+
+    @Test
+    public void pushesStoredTogetherAreAllKept() throws InterruptedException {
+        File file = new File(activity.getFilesDir(), "pushes.dat");
+        for (int i = 0; i < 20; i++) {
+            ArrayList<MessageModel> one = new ArrayList<>();
+            one.add(new MessageModel());
+            AppUtils.pushStorage(activity).addAllAsync(one);
+        }
+        await(() -> stored(file) == 20);
+        assertEquals(20, stored(file));
+    }
+
+    private static int stored(File file) {
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+            return ((List<?>) in.readObject()).size();
+        } catch (Exception e) {
+            return -1;
+        }
     }
 
     @Test
