@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
@@ -45,16 +48,16 @@ public class BannerAd {
                     // The replacement has logging-only listeners. A second failure is only logged,
                     // with no further switch.
                     banner.audienceView = FacebookAdFactory.createBanner();
-                    banner.audienceView.setAdListener(new a() {
+                    banner.audienceView.setAdListener(new AbstractAdListener() {
                         @Override
-                        public void a(b ad, c error) {
-                            super.a(ad, error);
-                            Logger.warnNoTag("audienceBan onError:" + error.a() + " " + error.b());
+                        public void onError(Ad ad, AdError error) {
+                            super.onError(ad, error);
+                            Logger.warnNoTag("audienceBan onError:" + error.getErrorCode() + " " + error.getErrorMessage());
                         }
 
                         @Override
-                        public void a(b ad) {
-                            super.a(ad);
+                        public void onAdLoaded(Ad ad) {
+                            super.onAdLoaded(ad);
                             Logger.warnNoTag("audienceBan onAdLoaded");
                         }
                     });
@@ -81,12 +84,12 @@ public class BannerAd {
             });
         } else {
             banner.audienceView = (com.facebook.ads.AdView) adObj;
-            banner.audienceView.setAdListener(new a() {
+            banner.audienceView.setAdListener(new AbstractAdListener() {
                 @Override
-                public void a(b ad, c error) {
-                    Logger.warn(TAG, "ban onError " + error.a() + " " + error.b());
+                public void onError(Ad ad, AdError error) {
+                    Logger.warn(TAG, "ban onError " + error.getErrorCode() + " " + error.getErrorMessage());
                     banner.audienceView.setAdListener(null);
-                    banner.audienceView.b();
+                    banner.audienceView.destroy();
                     banner.audienceView = null;
 
                     // Mirror of the AdMob branch: the failed Facebook view is released before
@@ -114,7 +117,7 @@ public class BannerAd {
                 }
 
                 @Override
-                public void a(b ad) {
+                public void onAdLoaded(Ad ad) {
                     Logger.warn(TAG, "ban onAdLoaded");
                 }
             });
@@ -135,7 +138,7 @@ public class BannerAd {
 
     public void destroy() {
         if (isAdmob()) admobView.destroy();
-        else audienceView.b();
+        else audienceView.destroy();
     }
 
     /**

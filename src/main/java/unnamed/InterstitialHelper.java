@@ -2,6 +2,10 @@ package unnamed;
 
 import ground.spor.fb.R;
 
+import com.facebook.ads.AbstractAdListener;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -17,12 +21,12 @@ public class InterstitialHelper {
     private AdsType type;
 
     private InterstitialAd admobInterstitial;
-    private FacebookInterstitialAd audienceInterstitial;
+    private com.facebook.ads.InterstitialAd audienceInterstitial;
 
     public static InterstitialHelper create(Object adObj) {
         final InterstitialHelper interstitial = new InterstitialHelper();
-        // Any object that is not an AdMob InterstitialAd is cast to FacebookInterstitialAd, so other types fail with
-        // ClassCastException.
+        // Any object that is not an AdMob InterstitialAd is cast to the Facebook InterstitialAd, so
+        // other types fail with ClassCastException.
         interstitial.type = adObj instanceof InterstitialAd ? AdsType.ADMOB : AdsType.FACE;
         if (interstitial.isAdmob()) {
             interstitial.admobInterstitial = (InterstitialAd) adObj;
@@ -45,19 +49,19 @@ public class InterstitialHelper {
                     // placement id comes from its resources.
                     String placementId = AppUtils.getActivity().getString(R.string.audiInt1);
                     interstitial.audienceInterstitial = FacebookAdFactory.createInterstitial(placementId);
-                    interstitial.audienceInterstitial.a((new a() {
+                    interstitial.audienceInterstitial.setAdListener(new AbstractAdListener() {
                         @Override
-                        public void a(b ad, c error) {
-                            super.a(ad, error);
-                            Logger.warnNoTag("audienceInt onError:" + error.a() + " " + error.b());
+                        public void onError(Ad ad, AdError error) {
+                            super.onError(ad, error);
+                            Logger.warnNoTag("audienceInt onError:" + error.getErrorCode() + " " + error.getErrorMessage());
                         }
 
                         @Override
-                        public void a(b ad) {
-                            super.a(ad);
+                        public void onAdLoaded(Ad ad) {
+                            super.onAdLoaded(ad);
                             Logger.warnNoTag("audienceInt onAdLoaded");
                         }
-                    }));
+                    });
                 }
 
                 @Override
@@ -76,26 +80,26 @@ public class InterstitialHelper {
                 }
             });
         } else {
-            interstitial.audienceInterstitial = (FacebookInterstitialAd) adObj;
-            interstitial.audienceInterstitial.a(new i() {
+            interstitial.audienceInterstitial = (com.facebook.ads.InterstitialAd) adObj;
+            interstitial.audienceInterstitial.setAdListener(new InterstitialAdListener() {
                 @Override
-                public void c(b ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
                 @Override
-                public void d(b ad) {
+                public void onInterstitialDismissed(Ad ad) {
 
                 }
 
                 @Override
-                public void a(b ad, c error) {
-                    Logger.warn(TAG, "int onError " + error.a() + " " + error.b());
+                public void onError(Ad ad, AdError error) {
+                    Logger.warn(TAG, "int onError " + error.getErrorCode() + " " + error.getErrorMessage());
                     // The ad unit id is read before the failed object is released. Like the
                     // placement id, it comes from AppUtils' activity.
                     String adUnitId = AppUtils.getActivity().getString(R.string.admobInt1);
-                    interstitial.audienceInterstitial.a(null);
-                    interstitial.audienceInterstitial.b();
+                    interstitial.audienceInterstitial.setAdListener(null);
+                    interstitial.audienceInterstitial.destroy();
                     interstitial.audienceInterstitial = null;
 
                     interstitial.type = AdsType.ADMOB;
@@ -118,12 +122,12 @@ public class InterstitialHelper {
                 }
 
                 @Override
-                public void a(b ad) {
+                public void onAdLoaded(Ad ad) {
                     Logger.warn(TAG, "int onAdLoaded");
                 }
 
                 @Override
-                public void b(b ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
             });
@@ -135,19 +139,19 @@ public class InterstitialHelper {
      * Acts on whichever network is current after any switch.
      */
     public boolean isLoaded() {
-        return isAdmob() ? admobInterstitial.isLoaded() : audienceInterstitial.c();
+        return isAdmob() ? admobInterstitial.isLoaded() : audienceInterstitial.isAdLoaded();
     }
 
     public void show() {
         if (isAdmob()) admobInterstitial.show();
-        else audienceInterstitial.d();
+        else audienceInterstitial.show();
     }
 
     /**
-     * Only the FacebookInterstitialAd object is released here. Nothing is called on an AdMob interstitial.
+     * Only the Facebook interstitial is released here. Nothing is called on an AdMob interstitial.
      */
     public void destroy() {
-        if (!isAdmob()) audienceInterstitial.b();
+        if (!isAdmob()) audienceInterstitial.destroy();
     }
 
     private boolean isAdmob() {

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook Audience Network banner (an ad service, not rebuilt), under the names
-// the app calls: a() loads and reports a(ad) to the listener on the main looper, b() destroys.
+// Stand-in for the Facebook Audience Network banner (an ad service, not rebuilt): loadAd()
+// reports onAdLoaded to the listener on the main looper.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,14 +9,10 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import unnamed.FacebookAdSize;
-import unnamed.a;
-import unnamed.b;
+public class AdView extends TextView implements Ad {
+    private AdListener listener;
 
-public class AdView extends TextView implements b {
-    private a listener;
-
-    public AdView(Context context, String placementId, FacebookAdSize size) {
+    public AdView(Context context, String placementId, AdSize size) {
         super(context);
         setText("Ad");
         setGravity(Gravity.CENTER);
@@ -25,22 +21,21 @@ public class AdView extends TextView implements b {
         setHeight((int) (size.heightDp * getResources().getDisplayMetrics().density));
     }
 
-    public void setAdListener(a listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a() {
-        final b ad = this;
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(ad);
+                    listener.onAdLoaded(AdView.this);
             }
         });
     }
 
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 }

@@ -19,6 +19,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -46,11 +48,8 @@ import unnamed.AppInitializer;
 import unnamed.AppRater;
 import unnamed.BannerAd;
 import unnamed.FacebookAdFactory;
-import unnamed.FacebookInterstitialAd;
 import unnamed.InterstitialHelper;
 import unnamed.NewsListAdapter;
-import unnamed.a;
-import unnamed.c;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppServicesTest {
@@ -126,10 +125,10 @@ public class AppServicesTest {
         assertTrue(banner.getView() instanceof com.facebook.ads.AdView);
         assertSame(banner.getView(), AdProvider.getAdsHolder().getChildAt(0));
 
-        FacebookInterstitialAd facebook = FacebookAdFactory.createInterstitial("id");
+        com.facebook.ads.InterstitialAd facebook = FacebookAdFactory.createInterstitial("id");
         InterstitialHelper interstitial = InterstitialHelper.create(facebook);
-        a listener = getField(facebook, "listener");
-        listener.a(facebook, new c(1001, "no fill"));
+        AdListener listener = getField(facebook, "listener");
+        listener.onError(facebook, new AdError(1001, "no fill"));
         idle(100);
         assertTrue(interstitial.isLoaded());
         interstitial.show();

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Audience Network ad type (an ad service, not rebuilt).
-package unnamed;
+package com.facebook.ads;
 
-public interface b {
+public interface Ad {
 }
