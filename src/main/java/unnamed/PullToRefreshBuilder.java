@@ -72,7 +72,7 @@ public class PullToRefreshBuilder
          */
         public void attachTo(PullToRefreshLayout target)
         {
-            RefreshAttacher attacher = target.a(activity, headerTransformer);
+            RefreshAttacher attacher = target.createPullToRefreshAttacher(activity, headerTransformer);
             attacher.setRefreshListener(refreshListener);
             if (container != null)
             {
@@ -82,11 +82,11 @@ public class PullToRefreshBuilder
             }
             target.setPullToRefreshAttacher(attacher);
             if (targetIds != null)
-                target.a(targetIds);
+                target.addChildrenAsPullable(targetIds);
             else if (targetViews != null)
-                target.a(targetViews);
+                target.addChildrenAsPullable(targetViews);
             else
-                target.a();
+                target.addAllChildrenAsPullable();
             if (viewDelegates != null)
             {
                 Set<Map.Entry<Class, RefreshViewDelegate>> entries = viewDelegates.entrySet();

@@ -1,6 +1,6 @@
-// Stand-in for the pull-to-refresh library's layout (the library is not served), under the names
-// the app calls. The gesture is SwipeRefreshLayout's: a pull runs the attacher's listener with the
-// refreshable view, and setRefreshing(false) ends the refresh.
+// Stand-in for the pull-to-refresh library's layout (the library is not served). The gesture is
+// SwipeRefreshLayout's: a pull runs the attacher's listener with the refreshable view, and
+// setRefreshing(false) ends the refresh.
 package uk.co.senab.actionbarpulltorefresh.library;
 
 import android.app.Activity;
@@ -18,7 +18,7 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
         super(context);
     }
 
-    public RefreshAttacher a(Activity activity, RefreshHeaderTransformer headerTransformer) {
+    public RefreshAttacher createPullToRefreshAttacher(Activity activity, RefreshHeaderTransformer headerTransformer) {
         return new RefreshAttacher();
     }
 
@@ -33,16 +33,16 @@ public class PullToRefreshLayout extends SwipeRefreshLayout {
     }
 
     /** The views with these ids are refreshable; the first one is handed to the listener. */
-    public void a(int[] ids) {
+    public void addChildrenAsPullable(int[] ids) {
         refreshableView = findViewById(ids[0]);
     }
 
-    public void a(View[] views) {
+    public void addChildrenAsPullable(View[] views) {
         refreshableView = views[0];
     }
 
     /** Every child is refreshable; the first one is handed to the listener. */
-    public void a() {
+    public void addAllChildrenAsPullable() {
         refreshableView = getChildAt(0);
     }
 }
