@@ -57,10 +57,10 @@ public class BusHelper {
      * The three steps are posted in this order. The subscriber is registered when the event is
      * delivered and removed right after.
      */
-    public static void replaceSubscriber(Object oldSubscriber, Object newSubscriber) {
-        register(oldSubscriber);
-        post(newSubscriber);
-        unregister(oldSubscriber);
+    public static void postWhileRegistered(Object subscriber, Object event) {
+        register(subscriber);
+        post(event);
+        unregister(subscriber);
     }
 
     private static void runOnMain(Runnable runnable) {

@@ -23,11 +23,11 @@ public class ListStore<T extends ArrayList> {
      * Posts the loaded list, or null if the file is missing or unreadable. "this" is the Runnable,
      * not the store.
      */
-    public void registerAsync() {
+    public void loadAsync() {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                BusHelper.replaceSubscriber(this, load());
+                BusHelper.postWhileRegistered(this, load());
             }
         }).start();
     }

@@ -38,10 +38,10 @@ public class NewsService {
                     ListResultModel model = service.fetchNewsByCategory(category);
                     // On success the value is the item list. On failure the value is null and the
                     // error is set.
-                    BusHelper.replaceSubscriber(NewsService.this, new AsyncResult(null, model.items, category));
+                    BusHelper.postWhileRegistered(NewsService.this, new AsyncResult(null, model.items, category));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BusHelper.replaceSubscriber(NewsService.this, new AsyncResult(e, null, category));
+                    BusHelper.postWhileRegistered(NewsService.this, new AsyncResult(e, null, category));
                 }
             }
         }).start();
@@ -56,10 +56,10 @@ public class NewsService {
             public void run() {
                 try {
                     NewsDetailModel result = service.fetchContentFromUrl(url);
-                    BusHelper.replaceSubscriber(NewsService.this, new AsyncResult(null, result, url));
+                    BusHelper.postWhileRegistered(NewsService.this, new AsyncResult(null, result, url));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    BusHelper.replaceSubscriber(NewsService.this, new AsyncResult(e, null, url));
+                    BusHelper.postWhileRegistered(NewsService.this, new AsyncResult(e, null, url));
                 }
             }
         }).start();

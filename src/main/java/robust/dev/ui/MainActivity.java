@@ -172,7 +172,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             } else if (!AppHelper.isNetworkAvailable()) {
                 // With no network, the subscriber gets an UnknownHostException result and the
                 // selection stays as it was.
-                BusHelper.replaceSubscriber((this), new AsyncResult(new UnknownHostException(), null));
+                BusHelper.postWhileRegistered(this, new AsyncResult(new UnknownHostException(), null));
                 AppHelper.showToast(getString(R.string.msgNetConnErr));
             } else {
                 // The selection changes only here, so an item refused for lack of network can be

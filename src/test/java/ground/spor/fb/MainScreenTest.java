@@ -67,7 +67,7 @@ public class MainScreenTest {
 
     /** Posted the way NewsService posts a result. */
     private void post(AsyncResult<?> result) {
-        BusHelper.replaceSubscriber(new Object(), result);
+        BusHelper.postWhileRegistered(new Object(), result);
         idle(100);
     }
 

@@ -53,7 +53,7 @@ public class NewsDetailTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("robust.dev.ui.MainActivity", 0).edit()
                 .putString("init", "{\"admobPercentage\":100,\"intCount\":7,\"showIntAds\":true}").commit();
         activity = startApp();
-        BusHelper.replaceSubscriber(new Object(), new AsyncResult<>(null, news("Son Gol", "Transfer", "Derbi"), "superfb"));
+        BusHelper.postWhileRegistered(new Object(), new AsyncResult<>(null, news("Son Gol", "Transfer", "Derbi"), "superfb"));
         idle(100);
         ListView list = (ListView) activity.getSupportFragmentManager().findFragmentByTag("list").getView().findViewById(R.id.list);
         list.performItemClick(null, 1, 1);
@@ -148,11 +148,11 @@ public class NewsDetailTest {
         NewsDetailModel article = new NewsDetailModel();
         article.title = "Transfer";
         article.content = "<p>Body</p>";
-        BusHelper.replaceSubscriber(new Object(), new AsyncResult<>(null, article, "http://localhost/Transfer"));
+        BusHelper.postWhileRegistered(new Object(), new AsyncResult<>(null, article, "http://localhost/Transfer"));
         idle(100);
         assertEquals("<h2>Transfer</h2><p>Body</p>", shadowOf(page()).getLastLoadDataWithBaseURL().data);
 
-        BusHelper.replaceSubscriber(new Object(), new AsyncResult<>(new Exception(), null, "http://localhost/Transfer"));
+        BusHelper.postWhileRegistered(new Object(), new AsyncResult<>(new Exception(), null, "http://localhost/Transfer"));
         idle(100);
         assertEquals(activity.getString(R.string.msgNetConnErr), ShadowToast.getTextOfLatestToast());
 

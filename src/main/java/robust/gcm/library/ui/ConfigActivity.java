@@ -190,7 +190,7 @@ public class ConfigActivity extends AppCompatActivity {
         // The text stays "loading.." until onResponse replaces it with the stored pushes.
         infoText.setText("loading..");
 
-        AppUtils.pushStorage(this).registerAsync();
+        AppUtils.pushStorage(this).loadAsync();
     }
 
     // ------------------------------------------------------- listeners (end)
