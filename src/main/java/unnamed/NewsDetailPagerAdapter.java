@@ -25,11 +25,11 @@ public class NewsDetailPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int i) {
         Logger.warn(getClass().getSimpleName(), "getItem: " + i);
-        // Only a one-item list can get NewsDetailFragment2, and only when that item has an empty
+        // Only a one-item list can get NewsDetailWebFragment, and only when that item has an empty
         // categoryId. Every other case uses the text fragment.
         if (items.size() == 1) {
             if (StringUtils.isEmpty(items.get(0).categoryId)) {
-                return NewsDetailFragment2.newInstance(items.get(i));
+                return NewsDetailWebFragment.newInstance(items.get(i));
             } else {
                 return NewsDetailTextFragment.newInstance(items.get(i));
             }

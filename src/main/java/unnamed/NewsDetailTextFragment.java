@@ -10,7 +10,7 @@ import robust.shared.NewsModel;
 /**
  * A news item's page with readable mode: the article's text instead of the site.
  */
-public class NewsDetailTextFragment extends NewsDetailFragment2 {
+public class NewsDetailTextFragment extends NewsDetailWebFragment {
 
     public static NewsDetailTextFragment newInstance(NewsModel item) {
         return withItem(new NewsDetailTextFragment(), item);

@@ -17,13 +17,13 @@ import robust.shared.NewsModel;
  * One page of the detail pager: the item's link in a web view. Browser events act only on the
  * page the pager shows.
  */
-public class NewsDetailFragment2 extends Fragment {
+public class NewsDetailWebFragment extends Fragment {
 
     protected NewsModel item;
     protected ObservableWebView webView;
 
-    public static NewsDetailFragment2 newInstance(NewsModel item) {
-        return withItem(new NewsDetailFragment2(), item);
+    public static NewsDetailWebFragment newInstance(NewsModel item) {
+        return withItem(new NewsDetailWebFragment(), item);
     }
 
     protected static <T extends Fragment> T withItem(T fragment, NewsModel item) {
