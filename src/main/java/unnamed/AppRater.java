@@ -23,9 +23,9 @@ public class AppRater {
      */
     public static void check(final Activity activity) {
         final SharedPreferences sharedPreferences = activity.getSharedPreferences("rater", Context.MODE_PRIVATE);
-        boolean donehastag = sharedPreferences.getBoolean("dha", false);
-        Logger.warn(TAG, "dha " + donehastag);
-        if (!donehastag || getEnabled()) {
+        boolean rated = sharedPreferences.getBoolean("dha", false);
+        Logger.warn(TAG, "dha " + rated);
+        if (!rated || getEnabled()) {
             int i = sharedPreferences.getInt("cc", 1);
             Logger.warn(TAG, "check count: " + i);
             sharedPreferences.edit().putInt("cc", i + 1).commit();

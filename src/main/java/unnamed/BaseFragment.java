@@ -79,7 +79,7 @@ public class BaseFragment extends Fragment
     public void onResume()
     {
         super.onResume();
-        BusHelper.register(BaseFragment.this);
+        BusHelper.register(this);
         if (bannerAd != null)
             bannerAd.resume();
     }

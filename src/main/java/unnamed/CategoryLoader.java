@@ -33,14 +33,11 @@ public class CategoryLoader {
 
     public List<CategoryModel> loadCategories() {
         List<CategoryModel> items = new ArrayList<>();
-        List<CategoryModel> items2;
 
         // App-specific categories come first, then the common ones. Nothing is deduplicated.
-        items2 = loadCategoriesFromRaw(R.raw.categories);
-        items.addAll(items2);
+        items.addAll(loadCategoriesFromRaw(R.raw.categories));
 
-        items2 = loadCategoriesFromRaw(R.raw.common_categories);
-        items.addAll(items2);
+        items.addAll(loadCategoriesFromRaw(R.raw.common_categories));
 
         return items;
     }

@@ -30,7 +30,7 @@ public class CategoryModel implements Serializable {
     };
 
     public String title;
-    public java.lang.String id;
+    public String id;
     public int drawableId;
 
     /**

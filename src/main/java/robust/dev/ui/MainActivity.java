@@ -55,7 +55,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
             getSupportFragmentManager().popBackStack();
         } else {
             int drawerState = menuDrawer.getDrawerState();
-            if (drawerState == 8 || drawerState == 4)
+            if (drawerState == MenuDrawer.STATE_OPEN || drawerState == MenuDrawer.STATE_OPENING)
                 menuDrawer.closeMenu();
             else {
                 long now = System.currentTimeMillis();
@@ -145,7 +145,7 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
 
     @Override
     public void onDrawerSlide(float openRatio, int offsetPixels) {
-        if (this != null && getCurrentFocus() != null) {
+        if (getCurrentFocus() != null) {
             AppHelper.hideKeyboard(getCurrentFocus());
         }
     }
@@ -220,10 +220,10 @@ public class MainActivity extends BaseFragmentActivity implements AdapterView.On
     public void setMenuMode(boolean enabled) {
         if (enabled) {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_menu_white_24dp);
-            menuDrawer.setTouchMode(1);
+            menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
         } else {
             getSupportActionBar().setHomeAsUpIndicator(R.drawable.back_material);
-            menuDrawer.setTouchMode(0);
+            menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
         }
     }
 

@@ -47,9 +47,8 @@ public class GcmIntentService extends IntentService {
         // the wake lock release.
         try {
           //- Convert received message to model, and save it to storage.
-          Gson ob = new Gson();
           // The payload must be under the "message" extra; other extras are not read.
-          MessageModel messageModel = ob.fromJson(extras.getString("message"), MessageModel.class);
+          MessageModel messageModel = new Gson().fromJson(extras.getString("message"), MessageModel.class);
           // save the message to storage
           ArrayList<MessageModel> list = new ArrayList<>();
           list.add(messageModel);

@@ -22,9 +22,7 @@ public class AppInitModel {
     public boolean showExitAds = false;
 
     public String toString() {
-        Gson ob = new Gson();
-        String result = ob.toJson(this);
-        return result;
+        return new Gson().toJson(this);
     }
 
 }

@@ -45,8 +45,7 @@ public class IpInfoModel {
             Context ctx = AppUtils.getActivity();
             String url = ctx.getString(R.string.ipInfoUrl);
             String json = HttpUtil.makeGet(url, null);
-            Gson ob = new Gson();
-            ipInfoModel = ob.fromJson(json, IpInfoModel.class);
+            ipInfoModel = new Gson().fromJson(json, IpInfoModel.class);
         }
         catch (Exception ex) {
             Logger.logException(ex);
@@ -57,9 +56,7 @@ public class IpInfoModel {
     }
 
     public String toString() {
-        Gson ob = new Gson();
-        String result = ob.toJson(this);
-        return result;
+        return new Gson().toJson(this);
     }
 
 }

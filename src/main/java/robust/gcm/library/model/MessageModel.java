@@ -34,8 +34,6 @@ public class MessageModel implements Serializable {
     public Map<String, String> configs;
 
     public String toString() {
-        Gson ob = new Gson();
-        String result = ob.toJson(this);
-        return result;
+        return new Gson().toJson(this);
     }
 }

@@ -45,7 +45,7 @@ public class RegistrationModel implements Serializable {
         RegistrationModel model = new RegistrationModel();
 
         // check if the device is tablet
-        boolean isTable = (
+        boolean isTablet = (
                 ctx.getResources().getConfiguration().screenLayout
                         & Configuration.SCREENLAYOUT_SIZE_MASK
         )
@@ -70,7 +70,7 @@ public class RegistrationModel implements Serializable {
         model.packageName = ctx.getPackageName();
         model.appVersion = versionCode;
         model.androidVersion = Build.VERSION.RELEASE;
-        model.isTablet = isTable;
+        model.isTablet = isTablet;
         // Holds the language code only, such as "en", without the region.
         model.deviceLang = Locale.getDefault().getLanguage();
 
@@ -83,19 +83,17 @@ public class RegistrationModel implements Serializable {
      * The model changes only when the lookup reports success; otherwise city, country and timezone
      * stay null.
      */
-    private static void setIpInfo(RegistrationModel RegistrationModel) {
+    private static void setIpInfo(RegistrationModel model) {
         IpInfoModel ipInfoModel = IpInfoModel.createWithRequest();
         if (ipInfoModel.isSucceed()) {
-            RegistrationModel.city = ipInfoModel.city;
-            RegistrationModel.country = ipInfoModel.country;
-            RegistrationModel.timezone = ipInfoModel.timezone;
+            model.city = ipInfoModel.city;
+            model.country = ipInfoModel.country;
+            model.timezone = ipInfoModel.timezone;
         }
     }
 
     public String toString() {
-        Gson ob = new Gson();
-        String result = ob.toJson(this);
-        return result;
+        return new Gson().toJson(this);
     }
 
 }

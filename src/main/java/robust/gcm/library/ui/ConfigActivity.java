@@ -72,10 +72,10 @@ public class ConfigActivity extends AppCompatActivity {
         // layout's toolbar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        infoText = ((TextView) findViewById(R.id.info));
-        debugToggle = ((ToggleButton) findViewById(R.id.debug));
-        adsToggle = ((ToggleButton) findViewById(R.id.ads));
-        raterToggle = ((ToggleButton) findViewById(R.id.rater));
+        infoText = (TextView) findViewById(R.id.info);
+        debugToggle = (ToggleButton) findViewById(R.id.debug);
+        adsToggle = (ToggleButton) findViewById(R.id.ads);
+        raterToggle = (ToggleButton) findViewById(R.id.rater);
 
         // build info text
         String infoStr = buildInfoText();
